@@ -1,0 +1,6 @@
+package net.taldano.shenzhencar.bean;
+
+public class SetBean {
+    public int iconId;
+    public String menuName;
+}
