@@ -1,5 +1,4 @@
 // Stand-in for the app's server, on localhost:8080: answers /config with config.json, logs the request.
-// Run from the project's root: java stubs/server/ConfigServer.java
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;

@@ -1,7 +1,6 @@
 package net.taldano.shenzhencar;
 
 public class AppConfig {
-    // "server.url" points it at this machine.
     public static final String BASE_URL = System.getProperty("server.url", "http://localhost:8080/");
     public static final String HELP_PAGE_URL_1 = BASE_URL + "help1";
     public static final String HELP_PAGE_URL_2 = BASE_URL + "help2";

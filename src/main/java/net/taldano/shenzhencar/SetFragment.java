@@ -113,6 +113,7 @@ public class SetFragment extends Fragment {
             public void onResponse(Call<ConfigResp> call, Response<ConfigResp> response) {
                 // Overwrites the shared config on every successful response, so the last response
                 // to arrive wins.
+                if(response.body()==null) return;
                 BaseApplication.config = response.body().config;
                 // the first menu entry takes its title from the server config
                 SetBean setBean = (SetBean) list.get(0);

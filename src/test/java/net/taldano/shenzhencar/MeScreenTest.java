@@ -40,9 +40,8 @@ public class MeScreenTest {
     public void setUp() throws Exception {
         AGConnectAuth.getInstance().signOut();
         BaseApplication.config = null;
-        for (int i = 0; i < 2; i++) {
-            server.enqueue(new MockResponse().setBody("{\"config\":{\"menu\":\"咖啡\"}}"));
-        }
+        server.enqueue(new MockResponse().setResponseCode(404)); // no body
+        server.enqueue(new MockResponse().setBody("{\"config\":{\"menu\":\"咖啡\"}}"));
         server.start(18080); // server.url in the pom
     }
 
@@ -51,6 +50,7 @@ public class MeScreenTest {
 
     String text(Object view) { return ((TextView) view).getText().toString(); }
     ListView list() { return activity.findViewById(R.id.listView); }
+    SetFragment fragment() { return (SetFragment) activity.getSupportFragmentManager().getFragments().get(0); }
     TextView entry(int position) { return (TextView) list().getAdapter().getView(position, null, list()); }
 
     Intent click(int position) {
@@ -96,6 +96,7 @@ public class MeScreenTest {
     @Test // also the README's start command, against the stub server
     public void configIsKeptAndRenamesEntryZero() throws Exception {
         controller.setup();
+        fragment().requestConfig(); // one of the two gets the 404
         idleUntil(() -> BaseApplication.config != null);
         assertEquals(BaseApplication.config.menu, text(entry(0)));
         System.out.println("Entry 0: " + text(entry(0)));
@@ -144,7 +145,7 @@ public class MeScreenTest {
     @Test
     public void getVersionGivesVersionNameOrDefault() {
         controller.setup();
-        assertEquals("2.1", ((SetFragment) activity.getSupportFragmentManager().getFragments().get(0)).getVersion());
+        assertEquals("2.1", fragment().getVersion());
         assertEquals("1.0", new SetFragment().getVersion());
     }
 
