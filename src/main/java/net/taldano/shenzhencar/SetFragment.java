@@ -77,10 +77,10 @@ public class SetFragment extends Fragment {
         if (AGConnectAuth.getInstance() !=null){
             userInfo = AGConnectAuth.getInstance().getCurrentUser();
         }
-        listView= (ListView) view.findViewById(R.id.listView);
-        TextView textView = (TextView) view.findViewById(R.id.navigation_title);
+        listView= view.findViewById(R.id.listView);
+        TextView textView = view.findViewById(R.id.navigation_title);
         textView.setText("我的");
-        mtvNickName = (TextView) view.findViewById(R.id.tv_nick_name);
+        mtvNickName = view.findViewById(R.id.tv_nick_name);
         adapter = new SetAdapter(getActivity(), R.layout.set_item, getData());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -182,11 +182,11 @@ public class SetFragment extends Fragment {
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_about,null);
-            TextView tvVersion = (TextView) v.findViewById(R.id.version);
+            TextView tvVersion = v.findViewById(R.id.version);
             // Version name and channel are joined with a dot, e.g. versionName 2.1 and channel abc
             // give "2.1.abc".
             tvVersion.setText(GlMapUtil.getAppVersionName(getContext())+"."+ AnalyticsConfig.getChannel(getActivity().getApplicationContext()));
-            TextView tvIcp = (TextView) v.findViewById(R.id.icp);
+            TextView tvIcp = v.findViewById(R.id.icp);
             tvIcp.setText(AppConfig.ICP_CODE);
             tvIcp.setTextColor(Color.BLUE);
             tvIcp.setOnClickListener(new View.OnClickListener() {
