@@ -100,8 +100,7 @@ public class SetFragment extends Fragment {
      * is updated.
      */
     public void requestConfig() {
-        String ver = CommonUtils.getVersion();
-        String version = ver;
+        String version = CommonUtils.getVersion();
         String channel = CommonUtils.getChannelName();
         String uid ="";
         if(userInfo!=null){
