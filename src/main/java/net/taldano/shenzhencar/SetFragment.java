@@ -47,7 +47,7 @@ import retrofit2.Response;
 
 public class SetFragment extends Fragment {
     SetAdapter adapter;
-    List list;
+    List<SetBean> list;
     private View topView;
     TextView mtvNickName;
     private AGConnectUser userInfo;
@@ -115,7 +115,7 @@ public class SetFragment extends Fragment {
                 if(response.body()==null) return;
                 BaseApplication.config = response.body().config;
                 // the first menu entry takes its title from the server config
-                SetBean setBean = (SetBean) list.get(0);
+                SetBean setBean = list.get(0);
                 // Replaces the title set in getData() and keeps the icon. Other entries are not
                 // affected.
                 setBean.menuName = BaseApplication.config.menu;
