@@ -86,8 +86,8 @@ public class MeScreenTest {
         server.shutdown();
         controller.setup();
         assertEquals("我的", text(activity.findViewById(R.id.navigation_title)));
-        assertEquals(10, list().getCount());
-        for (int i = 0; i < 10; i++) {
+        assertEquals(NAMES.length, list().getCount());
+        for (int i = 0; i < NAMES.length; i++) {
             assertEquals(NAMES[i], text(entry(i)));
             assertNotNull(entry(i).getCompoundDrawables()[0]);
         }
@@ -153,7 +153,7 @@ public class MeScreenTest {
     @Config(instrumentedPackages = "com.umeng") // Umeng keeps its first context
     public void analyticsPageSessionOpensOnResumeAndClosesOnPause() throws Exception {
         controller.setup();
-        SharedPreferences prefs = activity.getSharedPreferences("umeng_general_config", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
         idleUntil(() -> prefs.getLong("a_start_time", 0) > 0);
         controller.pause();
         idleUntil(() -> prefs.getLong("a_start_time", 0) == 0 && prefs.getLong("a_end_time", 0) > 0);
